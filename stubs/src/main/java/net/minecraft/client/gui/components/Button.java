@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's Button: a labelled button that runs its action when pressed while active.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Button {
+    public boolean active = true;
+    private final Component message;
+    private final OnPress onPress;
+
+    private Button(Component message, OnPress onPress) {
+        this.message = message;
+        this.onPress = onPress;
+    }
+
+    public static Builder builder(Component message, OnPress onPress) {
+        return new Builder(message, onPress);
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+
+    public void onPress() {
+        if (active) {
+            onPress.onPress(this);
+        }
+    }
+
+    public interface OnPress {
+        void onPress(Button button);
+    }
+
+    public static final class Builder {
+        private final Component message;
+        private final OnPress onPress;
+
+        private Builder(Component message, OnPress onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public Builder bounds(int x, int y, int width, int height) {
+            return this;
+        }
+
+        public Button build() {
+            return new Button(message, onPress);
+        }
+    }
+}
