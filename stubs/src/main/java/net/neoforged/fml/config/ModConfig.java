@@ -1,0 +1,34 @@
+// Stand-in for NeoForge's ModConfig: one registered config file of a mod and its spec.
+package net.neoforged.fml.config;
+
+import java.nio.file.Path;
+
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+public final class ModConfig {
+    public enum Type {
+        LOCAL
+    }
+
+    private final Type type;
+    private final ModConfigSpec spec;
+    private final Path file;
+
+    public ModConfig(Type type, ModConfigSpec spec, Path file) {
+        this.type = type;
+        this.spec = spec;
+        this.file = file;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public ModConfigSpec getSpec() {
+        return spec;
+    }
+
+    public Path getFullPath() {
+        return file;
+    }
+}
