@@ -427,8 +427,7 @@ public final class ConsoleHost {
     private void explode(BlockPos pos, float power) throws IOException {
         BlockState state = blockAt(pos);
         Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-        // The blast loses (resistance + 0.3) * 0.3 of its strength on its first block.
-        if (power <= (state.getBlock().getExplosionResistance() + 0.3f) * 0.3f) {
+        if (state.getBlock().getExplosionResistance() > power) {
             out.println(id + " resists the explosion");
             return;
         }

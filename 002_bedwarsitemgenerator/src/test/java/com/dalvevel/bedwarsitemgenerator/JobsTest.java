@@ -79,7 +79,7 @@ class JobsTest {
         assertTrue(h.run("/bedwars_item_generator unbreakable false", "break 11 64 0").contains("in 750 ticks"));
         place("gold_generator", "11 64 0");
         assertTrue(h.run("explode 11 64 0 4").contains("resists"));
-        assertTrue(h.run("explode 11 64 0 8").contains("destroyed"));
+        assertTrue(h.run("explode 11 64 0 25").contains("destroyed"));
     }
 
     @Test

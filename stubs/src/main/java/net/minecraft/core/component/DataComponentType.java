@@ -22,10 +22,6 @@ public final class DataComponentType<T> {
         return new Builder<>();
     }
 
-    public @Nullable Codec<T> codec() {
-        return codec;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this));

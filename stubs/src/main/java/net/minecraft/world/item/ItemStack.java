@@ -101,12 +101,8 @@ public final class ItemStack implements DataComponentGetter {
         }
     }
 
-    public Map<DataComponentType<?>, Object> getComponents() {
-        return components;
-    }
-
     @Override
     public String toString() {
-        return getCount() + " " + getItem() + (components.isEmpty() ? "" : " " + components);
+        return isEmpty() ? "nothing" : getCount() + " " + getItem() + (components.isEmpty() ? "" : " " + components);
     }
 }

@@ -20,10 +20,6 @@ public final class ModConfig {
         this.file = file;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public ModConfigSpec getSpec() {
         return spec;
     }

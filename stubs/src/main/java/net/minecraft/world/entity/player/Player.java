@@ -87,8 +87,4 @@ public class Player {
     public void sendOverlayMessage(Component message) {
         screenOut.accept("[overlay] " + message.getString());
     }
-
-    public void sendSystemMessage(Component message) {
-        screenOut.accept("[chat] " + message.getString());
-    }
 }
