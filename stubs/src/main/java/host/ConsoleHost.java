@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
@@ -116,7 +117,8 @@ public final class ConsoleHost {
     public ConsoleHost(Path gameDir, PrintStream out) throws IOException {
         this.out = out;
         FMLPaths.loadAbsolutePaths(gameDir);
-        Language.put("item.minecraft.air", Items.AIR.getName().getString());
+        // Bootstrap: the vanilla items register themselves when Items is first used.
+        Objects.requireNonNull(Items.AIR);
         Language.put("container.inventory", "Inventory");
         BuiltInRegistries.DATA_COMPONENT_TYPE.register(Identifier.withDefaultNamespace("block_entity_data"), BLOCK_ENTITY_DATA);
         List<Path> roots = modRoots();
