@@ -289,14 +289,8 @@ public final class ConsoleHost {
             case "pick" -> pick(pos(w, 1));
             case "save" -> save();
             case "screen" -> drawScreen();
-            case "slot" -> {
-                menu().slots.get(Integer.parseInt(w[1])).set(stack(w, 2));
-                menu().broadcastChanges();
-            }
-            case "quick" -> {
-                menu().quickMoveStack(player, Integer.parseInt(w[1]));
-                menu().broadcastChanges();
-            }
+            case "slot" -> menu().slots.get(Integer.parseInt(w[1])).set(stack(w, 2));
+            case "quick" -> menu().quickMoveStack(player, Integer.parseInt(w[1]));
             case "press" -> {
                 if (screen == null) {
                     throw new IllegalStateException("no screen is open");
@@ -513,9 +507,12 @@ public final class ConsoleHost {
         }
     }
 
+    /** What the server does for an open menu each tick: close it when no longer valid, else send its changes. */
     private void checkMenu() {
         if (player.containerMenu != null && !player.containerMenu.stillValid(player)) {
             closeMenu("menu closed: no longer valid");
+        } else if (player.containerMenu != null) {
+            player.containerMenu.broadcastChanges();
         }
     }
 
