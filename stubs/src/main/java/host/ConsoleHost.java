@@ -219,7 +219,7 @@ public final class ConsoleHost {
         return player;
     }
 
-    /** Runs one console line; returns false once the host stops. */
+    // Runs one console line; returns false once the host stops.
     public boolean run(String line) {
         String[] w = line.trim().split("\\s+");
         try {
@@ -507,7 +507,7 @@ public final class ConsoleHost {
         }
     }
 
-    /** What the server does for an open menu each tick: close it when no longer valid, else send its changes. */
+    // What the server does for an open menu each tick: close it when no longer valid, else send its changes.
     private void checkMenu() {
         if (player.containerMenu != null && !player.containerMenu.stillValid(player)) {
             closeMenu("menu closed: no longer valid");
