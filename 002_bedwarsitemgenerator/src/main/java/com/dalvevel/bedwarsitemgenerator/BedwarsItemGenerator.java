@@ -40,7 +40,7 @@ public final class BedwarsItemGenerator {
         ConfigMigration.migrate(FMLPaths.CONFIGDIR.get().resolve(CONFIG_FILE));
 
         // This is registered after the migration above, so the loader reads the migrated file.
-        container.registerConfig(ModConfig.Type.LOCAL, BIGConfig.SPEC, CONFIG_FILE);
+        container.registerConfig(ModConfig.Type.COMMON, BIGConfig.SPEC, CONFIG_FILE);
 
         ModRegistry.register(modBus);
 

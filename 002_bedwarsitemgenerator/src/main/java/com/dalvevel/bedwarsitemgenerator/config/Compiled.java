@@ -8,6 +8,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -31,25 +32,28 @@ public final class Compiled {
     }
 
     /**
-     * invalidate() only sets this flag. The next ensure() call rebuilds the maps under the class
-     * lock.
+     * invalidate() only counts itself. The next ensure() call that sees a count other than the one
+     * it last built from rebuilds the maps under the class lock, so an invalidate() during a
+     * rebuild is not lost.
      */
-    private static volatile boolean dirty = true;
+    private static final AtomicInteger invalidations = new AtomicInteger();
+    private static int built = -1;
     private static Map<GeneratorKind, List<Output>> outputs = new EnumMap<>(GeneratorKind.class);
     private static Map<GeneratorKind, Integer> totalWeight = new EnumMap<>(GeneratorKind.class);
     private static Map<GeneratorKind, Item> upgradeItems = new EnumMap<>(GeneratorKind.class);
     private static List<Level> levels = List.of();
 
     public static void invalidate() {
-        dirty = true;
+        invalidations.incrementAndGet();
     }
 
     private static synchronized void ensure() {
-        if (!dirty) {
+        int seen = invalidations.get();
+        if (seen == built) {
             return;
         }
         // Results are built in fresh maps and assigned only at the end. If the rebuild throws part
-        // way, the previous maps stay in use and dirty stays true.
+        // way, the previous maps stay in use and built stays behind.
         Map<GeneratorKind, List<Output>> out = new EnumMap<>(GeneratorKind.class);
         Map<GeneratorKind, Integer> weights = new EnumMap<>(GeneratorKind.class);
         Map<GeneratorKind, Item> ups = new EnumMap<>(GeneratorKind.class);
@@ -95,7 +99,7 @@ public final class Compiled {
         totalWeight = weights;
         upgradeItems = ups;
         levels = List.copyOf(lv);
-        dirty = false;
+        built = seen;
     }
 
     /**
