@@ -32,7 +32,7 @@ public class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
-        ModConfig config = new ModConfig(type, spec, FMLPaths.CONFIGDIR.get().resolve(fileName));
+        ModConfig config = new ModConfig(spec, FMLPaths.CONFIGDIR.get().resolve(fileName));
         spec.load(config.getFullPath());
         configs.add(config);
     }

@@ -10,12 +10,10 @@ public final class ModConfig {
         COMMON
     }
 
-    private final Type type;
     private final ModConfigSpec spec;
     private final Path file;
 
-    public ModConfig(Type type, ModConfigSpec spec, Path file) {
-        this.type = type;
+    public ModConfig(ModConfigSpec spec, Path file) {
         this.spec = spec;
         this.file = file;
     }
