@@ -8,6 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.permissions.Permission;
 import net.minecraft.server.permissions.PermissionLevel;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -66,7 +67,7 @@ public final class GeneratorLogic {
 
     /** True if the stack is this kind's configured upgrade item. */
     public static boolean isUpgradeItem(GeneratorKind kind, ItemStack stack) {
-        net.minecraft.world.item.Item item = Compiled.upgradeItem(kind);
+        Item item = Compiled.upgradeItem(kind);
         // AIR means no upgrade item is configured. Without this check, an empty stack would match.
         return item != Items.AIR && stack.is(item);
     }
@@ -83,7 +84,7 @@ public final class GeneratorLogic {
         if (next > Compiled.maxLevel()) {
             return Component.translatable("message.bedwarsitemgenerator.max_level", be.getUpgradeLevel());
         }
-        net.minecraft.world.item.Item item = Compiled.upgradeItem(kind);
+        Item item = Compiled.upgradeItem(kind);
         // Creative players can upgrade even when no upgrade item is configured.
         if (item == Items.AIR && !player.isCreative()) return Component.translatable("message.bedwarsitemgenerator.no_upgrade_item");
         Compiled.Level lv = Compiled.level(next);

@@ -16,8 +16,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.jspecify.annotations.Nullable;
 
@@ -47,10 +50,10 @@ public class UpgradeMenu extends AbstractContainerMenu {
         // Java evaluates arguments left to right, so the buffer is read as position, kind ordinal,
         // then item id. The writer must send them in that order. An unresolved item id falls back
         // to AIR.
-        this(id, inventory, net.minecraft.world.inventory.ContainerLevelAccess.NULL,
+        this(id, inventory, ContainerLevelAccess.NULL,
                 buf.readBlockPos(), GeneratorKind.values()[buf.readVarInt()], null,
-                new net.minecraft.world.inventory.SimpleContainerData(VALUES * 2),
-                Compiled.item(buf.readUtf(BIG_MAX)).orElse(net.minecraft.world.item.Items.AIR));
+                new SimpleContainerData(VALUES * 2),
+                Compiled.item(buf.readUtf(BIG_MAX)).orElse(Items.AIR));
     }
 
     public UpgradeMenu(int id, Inventory inventory, ContainerLevelAccess access, GeneratorBlockEntity be) {
@@ -71,7 +74,7 @@ public class UpgradeMenu extends AbstractContainerMenu {
 
         this.addSlot(new Slot(payment, 0, SLOT_X, SLOT_Y) {
             @Override
-            public boolean mayPlace(net.minecraft.world.item.ItemStack stack) {
+            public boolean mayPlace(ItemStack stack) {
                 return true; // any item can be offered
             }
         });
@@ -108,7 +111,7 @@ public class UpgradeMenu extends AbstractContainerMenu {
             player.sendOverlayMessage(Component.translatable("message.bedwarsitemgenerator.upgrades_off"));
             return false;
         }
-        net.minecraft.world.item.ItemStack stack = payment.getItem(0);
+        ItemStack stack = payment.getItem(0);
         // A null result means the upgrade went through. Otherwise it is the reason shown to the
         // player.
         Component why = GeneratorLogic.tryUpgrade(be, stack, player);
@@ -118,7 +121,7 @@ public class UpgradeMenu extends AbstractContainerMenu {
         }
         // Writing the stack back fires setChanged, so any amount tryUpgrade took is seen and
         // synced. An emptied stack is replaced by EMPTY.
-        payment.setItem(0, stack.isEmpty() ? net.minecraft.world.item.ItemStack.EMPTY : stack);
+        payment.setItem(0, stack.isEmpty() ? ItemStack.EMPTY : stack);
         player.sendOverlayMessage(Component.translatable("message.bedwarsitemgenerator.upgraded",
                 be.getUpgradeLevel(), Compiled.maxLevel()));
         broadcastChanges();
@@ -126,23 +129,23 @@ public class UpgradeMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public net.minecraft.world.item.ItemStack quickMoveStack(Player player, int index) {
-        net.minecraft.world.item.ItemStack result = net.minecraft.world.item.ItemStack.EMPTY;
+    public ItemStack quickMoveStack(Player player, int index) {
+        ItemStack result = ItemStack.EMPTY;
         Slot slot = this.slots.get(index);
         if (slot.hasItem()) {
-            net.minecraft.world.item.ItemStack stack = slot.getItem();
+            ItemStack stack = slot.getItem();
             result = stack.copy();
             if (index == 0) {
                 // The payment slot empties into the player inventory, filled from the end. Every
                 // other slot moves into slot 0.
                 if (!this.moveItemStackTo(stack, 1, this.slots.size(), true)) {
-                    return net.minecraft.world.item.ItemStack.EMPTY;
+                    return ItemStack.EMPTY;
                 }
             } else if (!this.moveItemStackTo(stack, 0, 1, false)) {
-                return net.minecraft.world.item.ItemStack.EMPTY;
+                return ItemStack.EMPTY;
             }
             if (stack.isEmpty()) {
-                slot.setByPlayer(net.minecraft.world.item.ItemStack.EMPTY);
+                slot.setByPlayer(ItemStack.EMPTY);
             } else {
                 slot.setChanged();
             }
