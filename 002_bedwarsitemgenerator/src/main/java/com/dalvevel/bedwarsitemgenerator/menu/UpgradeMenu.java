@@ -53,7 +53,7 @@ public class UpgradeMenu extends AbstractContainerMenu {
         this(id, inventory, ContainerLevelAccess.NULL,
                 buf.readBlockPos(), GeneratorKind.values()[buf.readVarInt()], null,
                 new SimpleContainerData(VALUES * 2),
-                Compiled.item(buf.readUtf(BIG_MAX)).orElse(Items.AIR));
+                Compiled.item(buf.readUtf(MAX_ITEM_ID_LENGTH)).orElse(Items.AIR));
     }
 
     public UpgradeMenu(int id, Inventory inventory, ContainerLevelAccess access, GeneratorBlockEntity be) {
@@ -82,7 +82,7 @@ public class UpgradeMenu extends AbstractContainerMenu {
         addDataSlots(data);
     }
 
-    private static final int BIG_MAX = 256;
+    private static final int MAX_ITEM_ID_LENGTH = 256;
 
     public Item upgradeItem() { return upgradeItem; }
     public GeneratorKind kind() { return kind; }
