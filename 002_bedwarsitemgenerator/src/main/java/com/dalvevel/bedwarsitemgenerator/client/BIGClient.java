@@ -1,5 +1,6 @@
 package com.dalvevel.bedwarsitemgenerator.client;
 
+import com.dalvevel.bedwarsitemgenerator.BedwarsItemGenerator;
 import com.dalvevel.bedwarsitemgenerator.ModRegistry;
 
 import net.minecraft.ChatFormatting;
@@ -18,7 +19,7 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 /**
  * Client-only entry point, so the screen and tooltip hooks load only on the client side.
  */
-@Mod(value = "bedwarsitemgenerator", dist = Dist.CLIENT)
+@Mod(value = BedwarsItemGenerator.MOD_ID, dist = Dist.CLIENT)
 public final class BIGClient {
     public BIGClient(ModContainer container, IEventBus modBus) {
         // Uses the stock config screen, which edits the same config spec the command tree writes

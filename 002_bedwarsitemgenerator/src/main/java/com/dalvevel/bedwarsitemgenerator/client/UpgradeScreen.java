@@ -34,9 +34,9 @@ public class UpgradeScreen extends AbstractContainerScreen<UpgradeMenu> {
         super.init();
         upgrade = addRenderableWidget(Button.builder(Component.translatable("gui.bedwarsitemgenerator.upgrade"), b -> {
             if (minecraft != null && minecraft.gameMode != null) {
-                // Sends only button id 0. The menu on the server decides whether the upgrade
+                // Sends only the button id. The menu on the server decides whether the upgrade
                 // actually happens.
-                minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0);
+                minecraft.gameMode.handleInventoryButtonClick(menu.containerId, UpgradeMenu.BUTTON_UPGRADE);
             }
         }).bounds(leftPos + 108, topPos + 59, 60, 18).build());
     }

@@ -179,8 +179,8 @@ public final class BIGCommand {
     private static int add(CommandContext<CommandSourceStack> ctx, Entry e, String raw) {
         String entry = raw.trim();
         // The length limit is checked after trimming, so padding alone neither passes the empty
-        // check nor counts toward 256.
-        if (entry.isEmpty() || entry.length() > 256) {
+        // check nor counts toward the limit.
+        if (entry.isEmpty() || entry.length() > BIGConfig.MAX_ENTRY_LENGTH) {
             return fail(ctx, Component.translatable("command.bedwarsitemgenerator.invalid", e.path(),
                     "empty or too long"));
         }
@@ -259,7 +259,7 @@ public final class BIGCommand {
         String shown = String.valueOf(value.get());
         // Broadcast to other operators, because this changes server-wide config.
         ctx.getSource().sendSuccess(() -> Component.translatable("command.bedwarsitemgenerator.set", e.path(), shown,
-                "bedwarsitemgenerator-common.toml"), true);
+                BedwarsItemGenerator.CONFIG_FILE), true);
         // Toggling recipes also reloads datapacks so the recipe set follows the new value without
         // a restart.
         if (value == BIGConfig.ENABLE_RECIPES) {
