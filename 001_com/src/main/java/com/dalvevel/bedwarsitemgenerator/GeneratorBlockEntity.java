@@ -8,7 +8,6 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2586;
-import net.minecraft.class_2591;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 
@@ -22,7 +21,7 @@ public class GeneratorBlockEntity extends class_2586 {
 
     public GeneratorBlockEntity(class_2338 pos, class_2680 state) {
         // Depends on beType already being set by BedwarsItemGenerator.init().
-        super((class_2591<?>) BedwarsItemGenerator.beType.get(), pos, state);
+        super(BedwarsItemGenerator.beType.get(), pos, state);
     }
 
     public GeneratorBlockEntity(class_2338 pos, class_2680 state, BedwarsItemGenerator.GeneratorType genType) {

@@ -80,7 +80,7 @@ public final class ModRegistry {
     /** One shared block entity type backing all generator blocks. */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<GeneratorBlockEntity>> GENERATOR_BE =
             BLOCK_ENTITIES.register("generatorentity", () -> new BlockEntityType<>(GeneratorBlockEntity::new,
-                    GENERATORS.values().stream().map(b -> (Block) b.get()).toArray(Block[]::new)));
+                    GENERATORS.values().stream().map(b -> b.get()).toArray(Block[]::new)));
 
     /** The GUI upgrade screen. */
     public static final DeferredHolder<MenuType<?>, MenuType<UpgradeMenu>> UPGRADE_MENU =

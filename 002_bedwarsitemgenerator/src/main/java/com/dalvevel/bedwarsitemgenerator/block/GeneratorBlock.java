@@ -51,7 +51,7 @@ public class GeneratorBlock extends BaseEntityBlock {
         // Zero progress per tick means mining never finishes, so players cannot break it while
         // UNBREAKABLE is set.
         if (BIGConfig.get(BIGConfig.UNBREAKABLE)) return 0;
-        float hardness = (float) BIGConfig.get(BIGConfig.HARDNESS).floatValue();
+        float hardness = BIGConfig.get(BIGConfig.HARDNESS).floatValue();
         // Same divisors vanilla uses for correct-tool vs. wrong-tool mining
         int modifier = EventHooks.doPlayerHarvestCheck(player, state, level, pos) ? 30 : 100;
         // Example: destroy speed 1, hardness 5, correct tool gives 1 / 5 / 30 ≈ 0.0067 per tick,
