@@ -40,7 +40,7 @@ public final class BIGConfig {
    * One shared builder: every push must be matched by a pop before build, or later values land in
    * the wrong section.
    */
-  private static final ModConfigSpec.Builder B = new ModConfigSpec.Builder();
+  private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
   /**
    * After the static block this holds only the General, Override and Upgrades entries.
    * Per-generator entries are moved out into GEN_ENTRIES.
@@ -89,15 +89,15 @@ public final class BIGConfig {
   public static final ModConfigSpec SPEC;
 
 
-  private static String t(String key) {
+  private static String translationKey(String key) {
     return "bedwarsitemgenerator.configuration." + key;
   }
 
   /**
-   * Pushes a section with its translation key. Every call needs a matching B.pop().
+   * Pushes a section with its translation key. Every call needs a matching BUILDER.pop().
    */
   private static void section(String name) {
-    B.translation(t("section." + name)).push(name);
+    BUILDER.translation(translationKey("section." + name)).push(name);
   }
 
   /**
@@ -105,25 +105,25 @@ public final class BIGConfig {
    * itself places the value by the push stack.
    */
   private static ModConfigSpec.BooleanValue bool(String key, String path, boolean def, String... comment) {
-    ModConfigSpec.BooleanValue v = B.comment(comment).translation(t(key)).define(key, def);
+    ModConfigSpec.BooleanValue v = BUILDER.comment(comment).translation(translationKey(key)).define(key, def);
     ENTRIES.add(new Entry(key, path + "." + key, Kind.BOOL, v, null));
     return v;
   }
 
   private static ModConfigSpec.IntValue integer(String key, String path, int def, int min, int max, String... comment) {
-    ModConfigSpec.IntValue v = B.comment(comment).translation(t(key)).defineInRange(key, def, min, max);
+    ModConfigSpec.IntValue v = BUILDER.comment(comment).translation(translationKey(key)).defineInRange(key, def, min, max);
     ENTRIES.add(new Entry(key, path + "." + key, Kind.INT, v, null));
     return v;
   }
 
   private static ModConfigSpec.DoubleValue number(String key, String path, double def, double min, double max, String... comment) {
-    ModConfigSpec.DoubleValue v = B.comment(comment).translation(t(key)).defineInRange(key, def, min, max);
+    ModConfigSpec.DoubleValue v = BUILDER.comment(comment).translation(translationKey(key)).defineInRange(key, def, min, max);
     ENTRIES.add(new Entry(key, path + "." + key, Kind.DOUBLE, v, null));
     return v;
   }
 
   private static ModConfigSpec.ConfigValue<String> string(String key, String path, String def, String... comment) {
-    ModConfigSpec.ConfigValue<String> v = B.comment(comment).translation(t(key))
+    ModConfigSpec.ConfigValue<String> v = BUILDER.comment(comment).translation(translationKey(key))
         .define(key, def, BIGConfig::anyString);
     ENTRIES.add(new Entry(key, path + "." + key, Kind.STRING, v, null));
     return v;
@@ -134,7 +134,7 @@ public final class BIGConfig {
    * is kept as listDefault so the list can be reset.
    */
   private static ModConfigSpec.ConfigValue<List<? extends String>> stringList(String key, String path, List<String> def, String... comment) {
-    ModConfigSpec.ConfigValue<List<? extends String>> v = B.comment(comment).translation(t(key))
+    ModConfigSpec.ConfigValue<List<? extends String>> v = BUILDER.comment(comment).translation(translationKey(key))
         .defineListAllowEmpty(key, def, () -> "", BIGConfig::anyString);
     ENTRIES.add(new Entry(key, path + "." + key, Kind.STRING_LIST, v, def));
     return v;
@@ -167,7 +167,7 @@ public final class BIGConfig {
         "Recipes: iron block over nether star over bed makes an Iron Generator; Iron -> Gold -> Diamond -> Obsidian -> Iron by placing one in the grid.");
     SPAWN_OFFSET_Y = number("spawnOffsetY", "General", 1.0, 0.0, 16.0,
         "How many blocks above the bottom of the generator new items appear. 1.0 is the top face.");
-    B.pop();
+    BUILDER.pop();
 
     section("Override");
     OVERRIDE_ENABLED = bool("overrideEnabled", "Override", true,
@@ -180,7 +180,7 @@ public final class BIGConfig {
         "Players in creative mode may set or clear per-block outputs even without the permission level.");
     OVERRIDE_COUNT = integer("overrideCount", "Override", 1, 1, 64,
         "How many of the per-block item are made each time, before upgrade multipliers.");
-    B.pop();
+    BUILDER.pop();
 
     section("Upgrades");
     UPGRADES_ENABLED = bool("upgradesEnabled", "Upgrades", true,
@@ -196,16 +196,16 @@ public final class BIGConfig {
         "countMultiplier multiplies how many items each drop makes (rounded down, at least 1).",
         "intervalMultiplier multiplies the time between drops (0.5 = twice as fast, at least 1 tick).",
         "cost is how many of the generator's upgradeItem the level takes (1 to 64). Level 0 is the plain generator.");
-    B.pop();
+    BUILDER.pop();
 
-    B.translation(t("section.Generators"))
+    BUILDER.translation(translationKey("section.Generators"))
         .comment("Per-generator settings. Each block id has its own section.")
         .push("Generators");
     // Every generator uses the same keys ("enabled", "interval", ...). Keeping them out of ENTRIES
     // leaves the keys in that list unique for find.
     for (GeneratorKind k : GeneratorKind.values()) {
       String sec = "Generators." + k.id;
-      B.translation(t("section." + k.id)).push(k.id);
+      BUILDER.translation(translationKey("section." + k.id)).push(k.id);
       List<Entry> list = new ArrayList<>();
       // Marks where this generator's five entries start in ENTRIES, so they can be moved out
       // below.
@@ -229,12 +229,12 @@ public final class BIGConfig {
       ENTRIES.subList(before, ENTRIES.size()).clear();
       GEN_ENTRIES.put(k, List.copyOf(list));
       GEN.put(k, new GenValues(enabled, interval, outputs, allowOverride, upgradeItem));
-      B.pop();
+      BUILDER.pop();
     }
-    B.pop();
+    BUILDER.pop();
 
     // Must come after every define and pop. Values defined after build are not in SPEC.
-    SPEC = B.build();
+    SPEC = BUILDER.build();
   }
 
   /**
