@@ -109,11 +109,11 @@ public final class Compiled {
         if (id == null) {
             return Optional.empty();
         }
-        Identifier rl = Identifier.tryParse(id.trim());
-        if (rl == null) {
+        Identifier parsed = Identifier.tryParse(id.trim());
+        if (parsed == null) {
             return Optional.empty();
         }
-        return BuiltInRegistries.ITEM.getOptional(rl).filter(i -> i != Items.AIR);
+        return BuiltInRegistries.ITEM.getOptional(parsed).filter(i -> i != Items.AIR);
     }
 
     public static Output parseOutput(String raw) {
